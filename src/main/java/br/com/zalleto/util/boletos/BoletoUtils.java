@@ -5,6 +5,7 @@ import br.com.zalleto.util.Utils;
 import br.com.zalleto.util.boletos.bancos.BancoBrasil;
 import br.com.zalleto.util.boletos.bancos.Bancoob;
 import br.com.zalleto.util.boletos.bancos.Banpara;
+import br.com.zalleto.util.boletos.bancos.Banrisul;
 import br.com.zalleto.util.boletos.bancos.Bradesco;
 import br.com.zalleto.util.boletos.bancos.CaixaFederal;
 import br.com.zalleto.util.boletos.bancos.Hsbc;
@@ -354,6 +355,8 @@ public abstract class BoletoUtils {
             return Itau.getNossoNumero(tipo, nNumero, codDiv, cedente, faixaNnumero);
         } else if (banco.equals("748")) {
             return Sicredi.getNossoNumero(tipo, cedente, nNumero);
+        } else if (banco.equals("041")) {
+            return Banrisul.getNossoNumero(tipo, nNumero, codDiv, faixaNnumero);
         } else {
             throw new IllegalArgumentException("Banco inválido");
         }
@@ -404,6 +407,8 @@ public abstract class BoletoUtils {
             return Itau.getCodigoBarras(tipo, barcode, cedente, codigodivida, nNumero, faixaNnumero);
         } else if (banco.equals("748")) {
             return Sicredi.getCodigoBarras(tipo, barcode, cedente, codigodivida, nNumero, dgNossoNumero, faixaNnumero, registrada);
+        } else if (banco.equals("041")) {
+            return Banrisul.getCodigoBarras(tipo, barcode, cedente, codigodivida, nNumero, dgNossoNumero, faixaNnumero);
         } else {
             throw new IllegalArgumentException("Banco inválido");
         }
@@ -414,7 +419,6 @@ public abstract class BoletoUtils {
         StringBuilder barcode = new StringBuilder();
 
         final SimpleDateFormat sdf = new SimpleDateFormat("ddMMyy");
-        final SimpleDateFormat sdf2 = new SimpleDateFormat("yyyyMMdd");
 
         // Any terceiroDg other than "6", null included, becomes "7".
         if (!(terceiroDg != null && terceiroDg.equals("6"))) {
@@ -444,7 +448,6 @@ public abstract class BoletoUtils {
                 barcode.append("826");
                 barcode.append(Formatacao.preencherComZeros(String.valueOf(Formatacao.formataValor(valor, 2, 2)).replaceAll("\\.", "").replaceAll("\\,", ""), 11));
                 barcode.append(Formatacao.preencherComZeros(febrabanAgua, 4));
-                barcode.append(sdf2.format(vencimento));
             } else {
                 barcode.append("81").append(terceiroDg);
                 barcode.append(Formatacao.preencherComZeros(String.valueOf(Formatacao.formataValor(valor, 2, 2)).replaceAll("\\.", "").replaceAll("\\,", ""), 11));
@@ -576,6 +579,8 @@ public abstract class BoletoUtils {
                 return Itau.getLinhaDigitavel(codidoBarras);
             case "748":
                 return Sicredi.getLinhaDigitavel(codidoBarras);
+            case "041":
+                return Banrisul.getLinhaDigitavel(codidoBarras);
             default:
                 throw new IllegalArgumentException("Banco inválido");
         }

@@ -9,8 +9,9 @@ public class Itau extends BoletoUtils {
 	public static final String NOME = "ITAU UNIBANCO";
 
 	/**
-	 * Result is cedente's first two characters, "/", the prefix (tipo "1" or faixaNnumero), seven
-	 * digits, "-" and a getDg10 DV. cedente needs at least 11 characters.
+	 * Result is the carteira (cedente's first three characters), "/", the prefix (tipo "1" or
+	 * faixaNnumero), seven digits, "-" and a getDg10 DV. cedente is carteira (3), agência (4),
+	 * conta (5) and its digit: 13 characters.
 	 */
 	public static String getNossoNumero(String tipo, String nNumero, String codDiv, String cedente, Integer faixaNnumero) {
 		StringBuilder nossoNumero = new StringBuilder();
@@ -20,33 +21,32 @@ public class Itau extends BoletoUtils {
 		} else {
 			nossoNumero.append(Formatacao.preencherComZeros(nNumero, 7));
 		}
-		// The DV input reorders cedente pieces (3-5, 7-10, 0-1) and puts them ahead of the
-		// prefixed number.
-		String param = cedente.substring(3, 6).concat(cedente.substring(7, 11)).concat(cedente.substring(0, 2)).concat(nossoNumero.toString());
+		// The DV input reorders cedente pieces (agência 3-6, conta 7-11, carteira 0-2) and puts
+		// them ahead of the prefixed number.
+		String param = cedente.substring(3, 7).concat(cedente.substring(7, 12)).concat(cedente.substring(0, 3)).concat(nossoNumero.toString());
 
 		nossoNumero.append("-").append(Itau.getDg10(param));
-		// Inserted after the DV is computed, so the leading two characters and "/" stay out of the
-		// DV input.
-		nossoNumero.insert(0, cedente.substring(0, 2).concat("/"));
+		// Inserted after the DV is computed, so the carteira and "/" stay out of the DV input.
+		nossoNumero.insert(0, cedente.substring(0, 3).concat("/"));
 		return nossoNumero.toString();
 	}
 
 	/**
-	 * cedente needs at least 12 characters here because of substring(7, 12).
+	 * cedente needs 13 characters here because of substring(7, 13), the conta with its digit.
 	 */
 	public static String getCodigoBarras(String tipo, StringBuilder barcode, String cedente, String codDiv, String nNumero, Integer faixaNnumero) {
-		barcode.append(cedente.substring(0, 2));
+		barcode.append(cedente.substring(0, 3));
 		if (tipo.equals("1")) {
 			barcode.append(tipo);
 			barcode.append(Formatacao.preencherComZeros(codDiv, 7));
-			barcode.append(BoletoUtils.getDg10(cedente.substring(3, 6).concat(cedente.substring(7, 11)).concat(cedente.substring(0, 2)).concat("1").concat(Formatacao.preencherComZeros(codDiv, 7))));
+			barcode.append(BoletoUtils.getDg10(cedente.substring(3, 7).concat(cedente.substring(7, 12)).concat(cedente.substring(0, 3)).concat("1").concat(Formatacao.preencherComZeros(codDiv, 7))));
 		} else {
 			barcode.append(faixaNnumero);
 			barcode.append(Formatacao.preencherComZeros(nNumero, 7));
-			barcode.append(BoletoUtils.getDg10(cedente.substring(3, 6).concat(cedente.substring(7, 11)).concat(cedente.substring(0, 2)).concat("1").concat(Formatacao.preencherComZeros(nNumero, 7))));
+			barcode.append(BoletoUtils.getDg10(cedente.substring(3, 7).concat(cedente.substring(7, 12)).concat(cedente.substring(0, 3)).concat(faixaNnumero.toString()).concat(Formatacao.preencherComZeros(nNumero, 7))));
 		}
-		barcode.append(cedente.substring(3, 6));
-		barcode.append(cedente.substring(7, 12));
+		barcode.append(cedente.substring(3, 7));
+		barcode.append(cedente.substring(7, 13));
 		barcode.append("000");
 		// The general DV goes in at index 4, so the caller must have appended exactly four
 		// characters before this call.

@@ -86,11 +86,11 @@ public class Santander extends BoletoUtils {
 						barcodeDg.delete( barcodeDg.length() - 1, barcodeDg.length() );
 						barcodeDg.append( "0" );
 					} else {
+						Integer dv1 = Integer.valueOf( barcodeDg.substring( barcodeDg.length() - 1, barcodeDg.length() ) );
 						barcodeDg.delete( barcodeDg.length() - 1, barcodeDg.length() );
-						barcodeDg.append( Integer.valueOf( barcodeDg.substring( barcodeDg.length() - 1,
-																				barcodeDg.length() ) ) + 1 );
-						dg2 = getDg2( barcodeDg.toString() );
+						barcodeDg.append( dv1 + 1 );
 					}
+					dg2 = getDg2( barcodeDg.toString() );
 				}
 				// Dg <2> Segundo Modulo11 padrão na Flag Dg.
 				if ( dg2 > 1 ) {
@@ -137,18 +137,18 @@ public class Santander extends BoletoUtils {
 
 			for ( int i = (codigoBarras.length() - 1); i >= 0; i-- ) {
 
-				nVal = (Integer.valueOf( cPosicao.substring( nCont, (nCont + 1) ) ) * Integer.valueOf( codigoBarras.substring( i,
+				nVal += (Integer.valueOf( cPosicao.substring( nCont, (nCont + 1) ) ) * Integer.valueOf( codigoBarras.substring( i,
 																																(i + 1) ) ));
 
 				nCont++;
 
-				if ( nCont > 6 ) {
-					nCont = 1;
+				if ( nCont > 4 ) {
+					nCont = 0;
 				}
 
 			}
 
-			resto = (nVal % 11);
+			resto = (nVal / 11);
 
 			dg2 = nVal - (11 * resto);
 
@@ -181,18 +181,18 @@ public class Santander extends BoletoUtils {
 
 			for ( int i = (codigoBarras.length() - 1); i >= 0; i-- ) {
 
-				nVal = (Integer.valueOf( cPosicao.substring( nCont, (nCont + 1) ) ) * Integer.valueOf( codigoBarras.substring( i,
+				nVal += (Integer.valueOf( cPosicao.substring( nCont, (nCont + 1) ) ) * Integer.valueOf( codigoBarras.substring( i,
 																																(i + 1) ) ));
 
 				nCont++;
 
-				if ( nCont > 8 ) {
-					nCont = 1;
+				if ( nCont > 7 ) {
+					nCont = 0;
 				}
 
 			}
 
-			resto = (nVal % 11);
+			resto = (nVal / 11);
 
 			dg3 = nVal - (11 * resto);
 
