@@ -136,8 +136,13 @@ public abstract class BoletoUtils {
 
         SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
         // Formatting to dd/MM/yyyy and passing the text on drops the time of day, so the factor
-        // counts from midnight.
-        return Formatacao.preencherComZeros(String.valueOf(getFatorVencimento(formatter.format(dta))), 4);
+        // counts from midnight. After 9999 (21/02/2025) the factor restarts at 1000, so it keeps
+        // four positions.
+        int fator = getFatorVencimento(formatter.format(dta));
+        if (fator > 9999) {
+            fator = (fator - 1000) % 9000 + 1000;
+        }
+        return Formatacao.preencherComZeros(String.valueOf(fator), 4);
     }
 
     // Dígito verificador módulo 10 (pesos 2 e 1 alternados da direita para a esquerda)

@@ -27,6 +27,8 @@ class BoletoUtilsTest {
         assertEquals(10, BoletoUtils.getFatorVencimento("17/10/1997"));
         assertEquals(9651, BoletoUtils.getFatorVencimento("10/03/2024"));
         assertEquals("9651", BoletoUtils.calcularData(data("10/03/2024")));
+        // after 9999 (21/02/2025) the factor restarts at 1000
+        assertEquals("1000", BoletoUtils.calcularData(data("22/02/2025")));
         assertEquals("0324", BoletoUtils.getDataJuliana(data("01/02/2024")));
     }
 

@@ -153,5 +153,7 @@ class FichaCompensacaoTest {
         assertEquals("3000008906", nossoNumero("041", "12345678901", "2", 3, null));
         assertEquals("21" + "12345678901" + "30000089" + "40", bc.substring(19, 42));
         assertEquals("04192.11230 45678.901302 00008.940629 " + bc.charAt(4) + " 96510000123450", BoletoUtils.getLinhaDigitavel(bc));
+        // after the faixa there is room for seven digits
+        assertThrows(IllegalArgumentException.class, () -> barcode("041", "12345678901", "2", 3, null, "12345678"));
     }
 }

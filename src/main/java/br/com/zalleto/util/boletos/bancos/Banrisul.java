@@ -19,8 +19,8 @@ public class Banrisul extends BoletoUtils {
     public static String getNossoNumero(String tipo, String nNumero, String codDiv, Integer faixaNnumero) {
 
         // Only the length is checked here; the digits of nNumero are used only when tipo is not
-        // "1".
-        if (nNumero == null || nNumero.length() > 8) {
+        // "1", padded to seven after the faixa, so there it may have at most seven.
+        if (nNumero == null || nNumero.length() > (tipo.equals("1") ? 8 : 7)) {
             throw new IllegalArgumentException("Valor do nosso número inválido");
         }
 
