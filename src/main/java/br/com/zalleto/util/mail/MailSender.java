@@ -79,12 +79,12 @@ public class MailSender {
 	 */
 	public void enviar(Mail mail) throws ZalletoException {
 
-		// These are the JVM-wide system properties, so every key written below stays set for later
-		// sends and for other code in the process.
-		Properties props = System.getProperties();
+		// This send's own keys, over the JVM-wide system properties, so nothing written below is
+		// left for later sends or for other senders in the process.
+		Properties props = new Properties(System.getProperties());
 
-		// Charset das mensagens
-		props.put("mail.mime.charset", "ISO-8859-1");
+		// Charset das mensagens (JavaMail reads it from the system properties)
+		System.setProperty("mail.mime.charset", "ISO-8859-1");
 
 		
 		// Verifica se há servidor de e-mail configurado
@@ -97,7 +97,7 @@ public class MailSender {
 		if (!(securityType==null || "".equals(securityType))) {
 			if ((securityType.toLowerCase().contains("tls"))){
 				props.put("mail.transport.protocol", "smtp");
-				props.put("mail.smtp.ssl.trust", smtpHost);
+				props.put("mail.smtp.ssl.checkserveridentity", true);
 				props.put("mail.smtp.starttls.enable", true);
 				props.put("mail.smtp.EnableSSL.enable",true);
 			}

@@ -39,7 +39,7 @@ class MailSenderTest {
 
     @BeforeEach
     void iniciar() throws Exception {
-        // MailSender writes JVM-wide system properties: each test starts from the same ones
+        // MailSender sets the JVM-wide charset property: each test starts from the same ones
         propriedades = (Properties) System.getProperties().clone();
         try (ServerSocket livre = new ServerSocket(0)) {
             porta = String.valueOf(livre.getLocalPort());
@@ -100,6 +100,18 @@ class MailSenderTest {
         ZalletoException e = assertThrows(ZalletoException.class,
                 () -> sender("S", "usuario", "errada").enviar("usuario@zalleto.com.br", "um@exemplo.com", "Recusado", "x"));
         assertNotNull(e.getCause());
+        assertEquals(1, greenMail.getReceivedMessages().length);
+    }
+
+    @Test
+    void configuracaoDeUmEnvioNaoFicaParaOutro() throws Exception {
+        sender("N", null, null).enviar("de@zalleto.com.br", "um@exemplo.com", "a", "b");
+        // without a port the send goes to SMTP's own (25, where nothing listens here), not to the port of the send before
+        try {
+            new MailSender("N", null, "127.0.0.1", null, null, null).enviar("de@zalleto.com.br", "um@exemplo.com", "a", "b");
+        } catch (ZalletoException e) {
+            assertNotNull(e.getCause());
+        }
         assertEquals(1, greenMail.getReceivedMessages().length);
     }
 
