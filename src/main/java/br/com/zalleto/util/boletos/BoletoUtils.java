@@ -562,30 +562,30 @@ public abstract class BoletoUtils {
         return codigoDeBarra.toString();
     }
 
-    public static String getLinhaDigitavel(String codidoBarras) {
+    public static String getLinhaDigitavel(String codigoBarras) {
 
         // A code shorter than three characters throws StringIndexOutOfBoundsException.
-        switch (codidoBarras.substring(0, 3)) {
+        switch (codigoBarras.substring(0, 3)) {
             case "001":
-                return BancoBrasil.getLinhaDigitavel(codidoBarras);
+                return BancoBrasil.getLinhaDigitavel(codigoBarras);
             case "037":
-                return Banpara.getLinhaDigitavel(codidoBarras);
+                return Banpara.getLinhaDigitavel(codigoBarras);
             case "033":
-                return Santander.getLinhaDigitavel(codidoBarras);
+                return Santander.getLinhaDigitavel(codigoBarras);
             case "104":
-                return CaixaFederal.getLinhaDigitavel(codidoBarras);
+                return CaixaFederal.getLinhaDigitavel(codigoBarras);
             case "399":
-                return Hsbc.getLinhaDigitavel(codidoBarras);
+                return Hsbc.getLinhaDigitavel(codigoBarras);
             case "237":
-                return Bradesco.getLinhaDigitavel(codidoBarras);
+                return Bradesco.getLinhaDigitavel(codigoBarras);
             case "756":
-                return Bancoob.getLinhaDigitavel(codidoBarras);
+                return Bancoob.getLinhaDigitavel(codigoBarras);
             case "341":
-                return Itau.getLinhaDigitavel(codidoBarras);
+                return Itau.getLinhaDigitavel(codigoBarras);
             case "748":
-                return Sicredi.getLinhaDigitavel(codidoBarras);
+                return Sicredi.getLinhaDigitavel(codigoBarras);
             case "041":
-                return Banrisul.getLinhaDigitavel(codidoBarras);
+                return Banrisul.getLinhaDigitavel(codigoBarras);
             default:
                 throw new IllegalArgumentException("Banco inválido");
         }
