@@ -121,7 +121,7 @@ public class Hsbc extends BoletoUtils {
 		int resto = nVal / 11;
 		dg11 = String.valueOf(nVal - (11 * resto));
 
-		if (Float.valueOf(dg11).compareTo(Float.valueOf((float) 9)) > 0) {
+		if (Float.valueOf(dg11).compareTo(Float.valueOf(9)) > 0) {
 			dg11 = "0";
 		}
 
@@ -171,7 +171,7 @@ public class Hsbc extends BoletoUtils {
 		sdg11 = String.valueOf(nVal - (11 * resto));
 
 		// Remainders 0 and 10 both yield "0".
-		if ((Float.valueOf(sdg11).compareTo(Float.valueOf((float) 0)) == 0) || Float.valueOf(sdg11).compareTo(Float.valueOf((float) 9)) > 0) {
+		if ((Float.valueOf(sdg11).compareTo(Float.valueOf(0)) == 0) || Float.valueOf(sdg11).compareTo(Float.valueOf(9)) > 0) {
 			sdg11 = "0";
 		}
 
