@@ -440,7 +440,7 @@ public abstract class BoletoUtils {
                 barcode.append("81").append(terceiroDg);
             }
 
-            barcode.append(Formatacao.preencherComZeros(String.valueOf(Formatacao.formataValor(valor, 2, 2)).replaceAll("\\.", "").replaceAll("\\,", ""), 11));
+            barcode.append(Formatacao.preencherComZeros(Formatacao.formataValor(valor, 2, 2).replaceAll("\\.", "").replaceAll("\\,", ""), 11));
             barcode.append(Formatacao.preencherComZeros(febraban == null ? "0" : febraban, 4));
             barcode.append("00");
             barcode.append(Formatacao.preencherComZeros(codMod, 2));
@@ -451,20 +451,20 @@ public abstract class BoletoUtils {
         } else {
             if (segundoDg.equals("2")) {
                 barcode.append("826");
-                barcode.append(Formatacao.preencherComZeros(String.valueOf(Formatacao.formataValor(valor, 2, 2)).replaceAll("\\.", "").replaceAll("\\,", ""), 11));
+                barcode.append(Formatacao.preencherComZeros(Formatacao.formataValor(valor, 2, 2).replaceAll("\\.", "").replaceAll("\\,", ""), 11));
                 barcode.append(Formatacao.preencherComZeros(febrabanAgua, 4));
             } else {
                 barcode.append("81").append(terceiroDg);
-                barcode.append(Formatacao.preencherComZeros(String.valueOf(Formatacao.formataValor(valor, 2, 2)).replaceAll("\\.", "").replaceAll("\\,", ""), 11));
+                barcode.append(Formatacao.preencherComZeros(Formatacao.formataValor(valor, 2, 2).replaceAll("\\.", "").replaceAll("\\,", ""), 11));
                 barcode.append(Formatacao.preencherComZeros(febraban, 4));
             }
 
             barcode.append("00");
             // A "1" is appended to codMod before padding; for example, "5" becomes "051".
             barcode.append(Formatacao.preencherComZeros(codMod.concat("1"), 3));
-            barcode.append(Formatacao.preencherComZeros(String.valueOf(1), 1)).append("1");
+            barcode.append(Formatacao.preencherComZeros("1", 1)).append("1");
             barcode.append(Formatacao.preencherComZeros(codDiv, 9));
-            barcode.append(Formatacao.preencherComZeros(String.valueOf(1), 3));
+            barcode.append(Formatacao.preencherComZeros("1", 3));
             barcode.append(sdf.format(vencimento));
         }
 
@@ -499,7 +499,7 @@ public abstract class BoletoUtils {
                 // "826".
                 if (segundoDg.equals("2")) {
                     barcode.append("82").append(terceiroDg);
-                    barcode.append(Formatacao.preencherComZeros(String.valueOf(Formatacao.formataValor(valor, 2, 2)).replaceAll("\\.", "").replaceAll("\\,", ""), 11));
+                    barcode.append(Formatacao.preencherComZeros(Formatacao.formataValor(valor, 2, 2).replaceAll("\\.", "").replaceAll("\\,", ""), 11));
                     barcode.append(Formatacao.preencherComZeros(febrabanAgua, 4));
                     barcode.append(sdf.format(vencimento));
                 } else {
@@ -508,7 +508,7 @@ public abstract class BoletoUtils {
                     } else {
                         barcode.append("81").append(terceiroDg);
                     }
-                    barcode.append(Formatacao.preencherComZeros(String.valueOf(Formatacao.formataValor(valor, 2, 2)).replaceAll("\\.", "").replaceAll("\\,", ""), 11));
+                    barcode.append(Formatacao.preencherComZeros(Formatacao.formataValor(valor, 2, 2).replaceAll("\\.", "").replaceAll("\\,", ""), 11));
                     // Only this branch replaces a null febraban with "0".
                     barcode.append(Formatacao.preencherComZeros(febraban == null ? "0" : febraban, 4));
                     barcode.append(sdf.format(vencimento));
@@ -522,19 +522,19 @@ public abstract class BoletoUtils {
             case "1":
                 if (segundoDg.equals("2")) {
                     barcode.append("826");
-                    barcode.append(Formatacao.preencherComZeros(String.valueOf(Formatacao.formataValor(valor, 2, 2)).replaceAll("\\.", "").replaceAll("\\,", ""), 11));
+                    barcode.append(Formatacao.preencherComZeros(Formatacao.formataValor(valor, 2, 2).replaceAll("\\.", "").replaceAll("\\,", ""), 11));
                     barcode.append(Formatacao.preencherComZeros(febrabanAgua, 4));
                     barcode.append(sdf.format(vencimento));
                 } else {
                     barcode.append("81").append(terceiroDg);
-                    barcode.append(Formatacao.preencherComZeros(String.valueOf(Formatacao.formataValor(valor, 2, 2)).replaceAll("\\.", "").replaceAll("\\,", ""), 11));
+                    barcode.append(Formatacao.preencherComZeros(Formatacao.formataValor(valor, 2, 2).replaceAll("\\.", "").replaceAll("\\,", ""), 11));
                     barcode.append(Formatacao.preencherComZeros(febraban, 4));
                     barcode.append(sdf.format(vencimento));
                 }
                 barcode.append(Formatacao.preencherComZeros(codMod.concat("1"), 3));
-                barcode.append(Formatacao.preencherComZeros(String.valueOf(1), 1)).append("1");
+                barcode.append(Formatacao.preencherComZeros("1", 1)).append("1");
                 barcode.append(Formatacao.preencherComZeros(codDiv, 9));
-                barcode.append(Formatacao.preencherComZeros(String.valueOf(1), 3));
+                barcode.append(Formatacao.preencherComZeros("1", 3));
                 break;
         }
 
