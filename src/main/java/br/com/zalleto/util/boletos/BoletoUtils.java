@@ -56,23 +56,23 @@ public abstract class BoletoUtils {
         // IllegalArgumentException.
         switch (banco) {
             case "001":
-                return "001-9";
+                return BancoBrasil.CODIGO;
             case "037":
-                return "037-1";
+                return Banpara.CODIGO;
             case "033":
-                return "033-7";
+                return Santander.CODIGO;
             case "104":
-                return "104-0";
+                return CaixaFederal.CODIGO;
             case "399":
-                return "399-9";
+                return Hsbc.CODIGO;
             case "237":
-                return "237-2";
+                return Bradesco.CODIGO;
             case "756":
-                return "756-0";
+                return Bancoob.CODIGO;
             case "341":
-                return "341-7";
+                return Itau.CODIGO;
             case "748":
-                return "748-X";
+                return Sicredi.CODIGO;
             default:
                 throw new IllegalArgumentException("Banco inválido");
         }
