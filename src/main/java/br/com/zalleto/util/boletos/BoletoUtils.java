@@ -86,17 +86,17 @@ public abstract class BoletoUtils {
 
         switch (banco) {
             case "001":
-                return "BANCO DO BRASIL";
+                return BancoBrasil.NOME;
             case "037":
-                return "BANPARÁ";
+                return Banpara.NOME;
             case "399":
-                return "HSBC";
+                return Hsbc.NOME;
             case "033":
-                return "SANTANDER BANESPA";
+                return Santander.NOME;
             case "104":
-                return "CAIXA FEDERAL";
+                return CaixaFederal.NOME;
             case "237":
-                return "BRADESCO";
+                return Bradesco.NOME;
             default:
                 throw new IllegalArgumentException("Banco inválido");
         }
